@@ -1,0 +1,42 @@
+package com.pritetro.templates.templating;
+
+import android.graphics.Typeface;
+
+import java.util.HashMap;
+
+/**
+ * Public contract for template evaluators; loadWithData shares the memory map with evaluation.
+ */
+public interface ITemplateEvaluator {
+	
+	public void init(Object context);
+	
+	public EvaluatorSettings getSettings();
+	
+	public Object load(String markup);
+	
+	public Object loadAs(String markup);
+	
+	public Object loadWithData(String markup, HashMap memory, boolean mutatesNode); 
+
+	public Object loadWithDataAs(String markup,  HashMap memory, boolean mutatesNode); 
+	
+	/**
+	 * Maps a namespaced tag to a numeric type id.
+	 */
+	public void registerTag(String ns, String name, int typeId); 
+
+	public void registerStyle(String name, int value); 
+
+	public void registerWidthDp(String name, int value); 
+	
+	/**
+	 * The feature receives the evaluation context before it registers.
+	 */
+	public void registerFeature(ITemplateFeature factory);
+
+	public void initContext(TemplateContext context);
+	
+	public void addFont(String fontName, Typeface font);
+ 
+}
