@@ -366,7 +366,7 @@ public class CssParser
 			{
 				String varName = "";
 				TokenInterpolated tt = ((TokenInterpolated) token);
-				Token v = (Token) com.pritetro.templates.core.tokenizer.Tokens.get(0);
+				Token v = (Token) tt.Tokens.get(0);
 				varName = v.Text;
 				if(this._variablesInternal != null && this._variablesInternal.containsKey(varName))
 					value = (String) this._variablesInternal.get(varName);

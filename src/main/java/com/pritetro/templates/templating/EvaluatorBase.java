@@ -147,7 +147,7 @@ public class EvaluatorBase
 		return null;
 	}
 
-	protected Exception buildException(Node node, String errorMessage)
+	protected EvaluatorException buildException(Node node, String errorMessage)
 	{
 		// Carries the node's source line and character position so errors point into the markup.
 		return new EvaluatorException(node.SourceLine, node.SourceCharPos, errorMessage);

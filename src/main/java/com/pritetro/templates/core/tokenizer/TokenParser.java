@@ -368,7 +368,7 @@ public class TokenParser implements ITokenParser {
 
         TokenInterpolated iToken = new TokenInterpolated();
         iToken.Type = TokenType.Interpolated;
-        com.pritetro.templates.core.tokenizer.Tokens = parts;
+        iToken.Tokens = parts;
         iToken.Value = parts;
         iToken.Index = startCount;
         iToken.Line = startLine;

@@ -50,6 +50,7 @@ public class SetVariable implements INodeHandler, ITemplateFeature
                 || t.Type == 2)
         {
             value = t.Value;
+            tokens.advance();
         }
         else if (Strings.equals(t.Text, "["))
         {
