@@ -221,6 +221,8 @@ public class CssParser
 			{
 				this._tokens.skipNewLines();
 				token = this._tokens.current();
+				if(token != null && Strings.equals(token.Text, "}"))
+					break;
 				// Tokens other than identifiers are skipped instead of failing.
 				if(token == null || token.Type != 1)
 					continue;

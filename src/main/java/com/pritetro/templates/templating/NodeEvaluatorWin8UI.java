@@ -669,7 +669,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 	{
 		String tag = "";
 		
-		if (Strings.equals(att.Type, "paramref"))
+		if (Strings.equals(att.Type, "paramref") || Strings.equals(att.Type, "interpolated"))
 		{
 			Object tagObj = null;
 			

@@ -87,6 +87,12 @@ public class CssParserTest {
 	}
 
 	@Test
+	public void ruleMayCloseOnItsOwnLine() {
+		CssTheme theme = parse("group: home {\n  h1 {\n    color: red;\n  }\n}\n");
+		assertEquals("red", value(theme.CurrentGroup.collectRuleAttributes(node(null, "h1", null)), "color"));
+	}
+
+	@Test
 	public void hasRuleLooksThroughParents() {
 		CssGroup group = parse(THEME).CurrentGroup;
 		assertTrue(group.hasRule(null, "p", "small"));

@@ -2,7 +2,8 @@ package com.pritetro.templates.core.parser;
 
 import com.pritetro.core.common.IValueStore;
 import com.pritetro.core.common.Strings;
-import com.pritetro.core.common.Todo;
+import com.pritetro.templates.core.tokenizer.Token;
+import com.pritetro.templates.core.tokenizer.TokenType;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -88,7 +89,21 @@ public class NodeDataEvaluator implements INodeEvaluator {
 		if (att.Value == null) return null;
 
 		if (Strings.equals(att.Type, "interpolated")) {
-			// interpolated values are left as they are
+			// text parts are kept, each ParamRef part is resolved as a @ref of that name
+			String text = "";
+			for (Object item : (List) att.Value) {
+				Token part = (Token) item;
+				if (part.Type != TokenType.ParamRef) {
+					text += part.Text;
+					continue;
+				}
+				NodeAttribute ref = new NodeAttribute(part.Text, toParamRef(part.Text));
+				ref.Type = "paramref";
+				Object value = evaluateAttribute(node, ref, false);
+				if (value != null) text += value;
+			}
+			result = text;
+			if (writeBack) att.Value = result;
 		} else if (Strings.equals(att.Type, "paramref")) {
 			// Throws NullPointerException if the paramref value is not a NodeParamRef or the
 			// variable map is null.
@@ -99,10 +114,9 @@ public class NodeDataEvaluator implements INodeEvaluator {
 			Object variable = variables.get(paramRef.Name);
 			if (variable == null) return null;
 
-			// Plain references always write back, regardless of writeBack.
 			if (!paramRef.IsDotAccess) {
 				result = variable;
-				att.Value = result;
+				if (writeBack) att.Value = result;
 				return result;
 			}
 
@@ -129,14 +143,34 @@ public class NodeDataEvaluator implements INodeEvaluator {
 				}
 			}
 
-			// dynamic variable evaluation : exp3 : reflection, not implemented yet
-			else {
-				Todo.implement("template : reflect");
+			// dynamic variable evaluation : exp3 : reflection, reads the object's public field
+			else if (paramRef.Prop instanceof String) {
+				try {
+					result = variable.getClass().getField((String) paramRef.Prop).get(variable);
+				} catch (ReflectiveOperationException ex) {
+					// no such public field: result stays null
+				}
 			}
 
 			if (writeBack) att.Value = result;
 		}
 
 		return result;
+	}
+
+	/**
+	 * Builds the reference that the parser gives for "a", "a.b" or "a.b.c".
+	 */
+	private static NodeParamRef toParamRef(String name) {
+		NodeParamRef ref = new NodeParamRef();
+		int dot = name.indexOf('.');
+		ref.Name = dot < 0 ? name : name.substring(0, dot);
+		ref.Prop = "";
+		if (dot >= 0) {
+			String prop = name.substring(dot + 1);
+			ref.Prop = prop.indexOf('.') < 0 ? prop : toParamRef(prop);
+			ref.IsDotAccess = true;
+		}
+		return ref;
 	}
 }

@@ -112,7 +112,8 @@ public class NodeParser extends NodeParserBase {
 		Node node;
 		while( (token = _tokens.current()) != null ) {
 
-			if(token.Type == 7) break;
+			_tokens.skipNewLines();
+			if((token = _tokens.current()) == null || token.Type == 7) break;
 
 			node = parseNode();
 			if (node != null) nodes.add(node);
@@ -176,6 +177,7 @@ public class NodeParser extends NodeParserBase {
 			else if( Strings.equals( next.Text, "{")) {
 				// node definition body
 				//  - attributes can follow also ..
+				node.Atts = new HashMap();
 			 	parseBlock(node); 
 			} 
 			else if( Strings.equals( next.Text, "@") && nameIsAtName ) {
@@ -327,7 +329,7 @@ public class NodeParser extends NodeParserBase {
 			} 
 			
 			NodeAttribute att;
-			if( Strings.equals(token.Text, "@")  ) {
+			if( Strings.equals(token.Text, "@") || token instanceof TokenInterpolated ) {
 				att = new NodeAttribute();
 				parseAttributeValue( att ); 
 			}

@@ -1,6 +1,7 @@
 package com.pritetro.templates.core.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.HashMap;
 import java.util.List;
@@ -8,6 +9,7 @@ import java.util.List;
 import org.junit.Test;
 
 import com.pritetro.core.common.IValueStore;
+import com.pritetro.templates.TestModel;
 
 public class NodeDataEvaluatorTest {
 
@@ -23,7 +25,9 @@ public class NodeDataEvaluatorTest {
 				return key.toUpperCase();
 			}
 		});
-		List nodes = new NodeParser().parse("x(a = @name b = @person.title c = @person.age d = @store.key e = @nothing f = 'text')");
+		variables.put("model", new TestModel());
+		List nodes = new NodeParser().parse("x(a = @name b = @person.title c = @person.age d = @store.key e = @nothing f = 'text'"
+				+ " g = \"Dear @{person.title} @name@nothing @store.k\" h = @model.Name i = @model.Email j = @model.none)");
 		Node node = (Node) nodes.get(0);
 		new NodeDataEvaluator(variables).evaluate(nodes);
 
@@ -33,5 +37,9 @@ public class NodeDataEvaluatorTest {
 		assertEquals("KEY", node.getAttNamedValue("d"));
 		assertEquals("nothing", ((NodeParamRef) node.getAttNamedValue("e")).Name);
 		assertEquals("text", node.getAttNamedValue("f"));
+		assertEquals("Dear Mr World K", node.getAttNamedValue("g"));
+		assertEquals("from project", node.getAttNamedValue("h"));
+		assertNull(node.getAttNamedValue("i"));
+		assertNull(node.getAttNamedValue("j"));
 	}
 }

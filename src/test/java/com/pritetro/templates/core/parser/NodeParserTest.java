@@ -45,6 +45,25 @@ public class NodeParserTest {
 	}
 
 	@Test
+	public void trailingNewLinesAddNoNode() {
+		assertEquals(1, parser().parse("list { h1('x') }\n\n").size());
+	}
+
+	@Test
+	public void bodyWithoutAttributesGetsEmptyAttributes() {
+		Node list = parseOne(parser(), "list { h1(\"x\") }");
+		assertEquals(0, list.Atts.size());
+		assertEquals(1, list.Children.size());
+	}
+
+	@Test
+	public void unnamedInterpolatedValueKeepsItsParts() {
+		NodeAttribute text = parseOne(parser(), "h1(\"Hello @name!\")").getAtt("text");
+		assertEquals("interpolated", text.Type);
+		assertEquals(3, ((List) text.Value).size());
+	}
+
+	@Test
 	public void readsNestedBlocks() {
 		Node list = parseOne(parser(), "list(\"across\") { h1(\"a\") h2(\"b\") { h3(\"c\") } }");
 		assertEquals("across", list.getAttOrDefault("mode", null));
