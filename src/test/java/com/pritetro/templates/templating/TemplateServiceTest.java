@@ -1,67 +1,72 @@
 package com.pritetro.templates.templating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.pritetro.templates.TestModel;
-
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.graphics.Color;
 import android.widget.TextView;
 
 @RunWith(RobolectricTestRunner.class)
-public class TemplateServiceTest {
+public class TemplateServiceTest extends RenderTest {
 
-	private TemplateService service;
-
-	@Before
-	public void setUp() {
+	@Test
+	public void themeReadsAppAndThemeVariables() {
 		service = new TemplateService();
+		service.getSettings().MarginInDp = 10;
 		service.initialize(Robolectric.buildActivity(Activity.class).setup().get());
-	}
-
-	private TemplateView render(String template) {
-		return service.executeTemplate("template.home { " + template + " }", "group: home { }");
-	}
-
-	/** The texts of all text views, in order. */
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-		return texts;
+		service.setThemeVariable("accent", "blue", true);
+		TemplateView view = render("list { h1('a') h2('b') }",
+				"group: home { h1 { width: @app.pageWidth; color: @app.accent; } h2 { width: @app.screenWidth; } }");
+		assertEquals(300, child(view, 0).getLayoutParams().width);
+		assertEquals(Color.BLUE, ((TextView) child(view, 0)).getCurrentTextColor());
+		assertEquals(320, child(view, 1).getLayoutParams().width);
+		assertEquals(300, TemplateHelper.getPageWidth(service.Context.Metrics, 10, 320));
 	}
 
 	@Test
-	public void eachLoopsRenderEveryItem() {
-		service.setData("items", Arrays.asList("one", "two"));
-		service.setData("name", "x");
-		TemplateView view = render("list { @each(item in items) { p(@item) } each(start = 0 end = 1) { p(@name) } }");
-		assertEquals(Arrays.asList("one", "two", "x", "x"), texts(view.RootView));
+	public void themeIsParsedOnceUnlessAppended() {
+		service.loadTheme("group: home { h1 { color: red; } }");
+		service.loadTheme("group: home { h1 { color: blue; } }");
+		TemplateView view = service.executeTemplate("template.home { h1('a') }");
+		assertEquals(Color.RED, ((TextView) view.RootView).getCurrentTextColor());
+		service.loadTheme("group: home { h1 { color: blue; } }", true);
+		view = service.executeTemplate("template.home { h1('a') }");
+		assertEquals(Color.BLUE, ((TextView) view.RootView).getCurrentTextColor());
 	}
 
 	@Test
-	public void interpolatedTextAndModelFieldsRender() {
-		HashMap person = new HashMap();
-		person.put("title", "Mr");
-		service.setData("name", "World");
-		service.setData("person", person);
-		service.setData("model", new TestModel());
-		service.setData("names", Arrays.asList("Ann", "Bo"));
-		TemplateView view = render("list { h1(\"Hello @name!\") text1(text = \"Dear @{person.title} @name\")"
-				+ " @each(n in names) { p(\"Hi @n\") } text1(@model.Name) text2(@model.Email emptyvalue = \"none\") }");
-		assertEquals(Arrays.asList("Hello World!", "Dear Mr World", "Hi Ann", "Hi Bo", "from project", "none"), texts(view.RootView));
+	public void registerDefaultStylesNeedsResourceStyles() throws Exception {
+		service.Context.ResourceStyles = null;
+		try {
+			service.registerDefaultStyles();
+			fail();
+		} catch (TemplateException ex) {
+			assertEquals("Context.ResourceStyles is not set", ex.getMessage());
+		}
+	}
+
+	@Test
+	public void missingAssetGivesAnEmptyView() {
+		assertNull(service.executeTemplateFile("missing.template").RootView);
+		assertEquals("", TemplateHelper.getAssetsFileText(service.Context.AppContext, "missing.template"));
+	}
+
+	@Test
+	public void builderDataReachesTheTemplate() {
+		TemplateDataBuilder builder = new TemplateDataBuilder();
+		service.setBuilder(builder);
+		service.setData("name", "Ann");
+		assertEquals(Arrays.asList("Ann"), texts(render("h1(@name)").RootView));
+		builder.init(true);
+		assertEquals(Arrays.asList(""), texts(render("h1(@name)").RootView));
 	}
 }

@@ -315,7 +315,8 @@ public class NodeParser extends NodeParserBase {
 
 		if (!listMode && (token.Type == 2 
 				|| token.Type == 9
-				|| defaultAtts.containsKey(node.Name))  && (!Strings.equals(peek.Text, "="))) 
+				|| defaultAtts.containsKey(node.Name))  && (!Strings.equals(peek.Text, "="))
+				&& !Strings.equals(token.Text, "{")) 
 		{ 
 
 			// The anonymous value goes to the registered default key, else to "text".

@@ -54,6 +54,10 @@ public class NodeParserTest {
 		Node list = parseOne(parser(), "list { h1(\"x\") }");
 		assertEquals(0, list.Atts.size());
 		assertEquals(1, list.Children.size());
+		// a style before the body: "{" is no unnamed value for the tag's default attribute
+		list = parseOne(parser(), "list.dashed { h1(\"x\") }");
+		assertNull(list.getAtt("mode"));
+		assertEquals(1, list.Children.size());
 	}
 
 	@Test
