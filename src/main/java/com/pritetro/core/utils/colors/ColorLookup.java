@@ -33,7 +33,7 @@ public class ColorLookup {
 	}
 
 	private void add(String name, String hex) {
-		colorsByName.put(name, new ColorHex(name, hex, (int) Long.parseLong(hex.substring(1), 16)));
+		colorsByName.put(name, new ColorHex(name, hex, getColorByHex(hex, true).getHexValue()));
 	}
 
 	public boolean containsColorByName(String name) {
