@@ -186,8 +186,8 @@ public class CssParser
 			this.currentRule = new CssRule();
 			this.currentRule.Index = this.ruleIndex;
 			this.ruleIndex++;
-			// Each selector part replaces the previous selector, so "box.big" ends as class "big";
-			// setTagStyle is never called here.
+			// Each selector part replaces the previous selector, except that a style after a tag
+			// makes a tag.style selector, e.g. "box.big".
 			for(;!NodeHelper.isEndOfScope(true, token, "{", true);token = this._tokens.current())
 			{
 				if(Strings.equals(token.Text, "#"))
@@ -200,7 +200,10 @@ public class CssParser
 				{
 					this._tokens.advance();
 					String styleName = this._tokens.getText(true);
-					this.currentRule.setStyle(styleName);
+					if(this.currentRule.Selector != null && this.currentRule.Selector.Type == CssSelectorType.Tag)
+						this.currentRule.setTagStyle(this.currentRule.Selector.Value, styleName);
+					else
+						this.currentRule.setStyle(styleName);
 				}
 				else if(token.Type == 1)
 				{
@@ -231,7 +234,10 @@ public class CssParser
 				token = this._tokens.current();
 				String attributeValue = this.parseValue(token);
 				// The trailing semicolon is not required, so the last attribute may omit it.
-				this._tokens.advanceAndExpectText(";", false);
+				this._tokens.advance();
+				this._tokens.skipNewLines();
+				if(!Strings.equals(this._tokens.current().Text, "}"))
+					this._tokens.expectText(";", false);
 				// Example: "color:0:#ff0000".
 				String cacheKey = attributName + ":" + this.groupIndex + ":" + attributeValue;
 				CssAttribute attribute;
@@ -247,6 +253,8 @@ public class CssParser
 					this.attributeCount++;
 				}
 				this.currentRule.Atts.put(attribute.Name, attribute);
+				if(Strings.equals(this._tokens.current().Text, "}"))
+					break;
 			}
 			this._tokens.expectText("}", true);
 			return this.currentRule;

@@ -49,10 +49,9 @@ public class CssTheme
 	{
 		try
 		{
-			// With groups present, an unknown name sets CurrentGroup to null without an error.
 			if(this.groups == null)
 				throw new Exception("Can not set group to : " + name + ", no groups exist");
-			else if(this.groups == null)
+			else if(!this.groups.containsKey(name))
 				throw new Exception("Can not set group to : " + name + ", group does not exist");
 			else
 				this.CurrentGroup = (CssGroup) this.groups.get(name);

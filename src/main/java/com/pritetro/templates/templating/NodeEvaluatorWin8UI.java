@@ -164,7 +164,8 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 				String group = item.Style;
 				// The template's style selects the CSS group that later rule lookups in
 				// evaluateNode will use.
-				theme.setCurrentGroup(group);
+				if (this.theme != null)
+					theme.setCurrentGroup(group);
 				
 				view = this.evaluateNode((Node) item.Children.get(0));				
 			}

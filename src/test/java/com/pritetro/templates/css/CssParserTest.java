@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -98,9 +99,63 @@ public class CssParserTest {
 		assertTrue(group.hasRule(null, "p", "small"));
 		assertTrue(group.hasRule(null, "h3", null));
 		assertFalse(group.hasRule(null, "p", "big"));
-		CssTheme theme = parse("group: only { p { a: 1; } }");
-		theme.setCurrentGroup("none");
-		assertNull(theme.CurrentGroup);
+	}
+
+	@Test
+	public void unknownGroupIsRefused() {
+		try {
+			parse("group: home { p { a: 1; } }").setCurrentGroup("shop");
+			fail();
+		} catch (Exception ex) {
+			assertEquals("Can not set group to : shop, group does not exist", ex.getMessage());
+		}
+	}
+
+	/** The attributes of a node's rule in group g, as {name=value, ...}. */
+	private static String values(String css, String id, String name, String style) {
+		CssTheme theme = new CssParser().parseCss(css);
+		theme.setCurrentGroup("g");
+		TreeMap<String, Object> values = new TreeMap<String, Object>();
+		for (Object att : theme.CurrentGroup.collectRuleAttributes(node(id, name, style)).Atts.values())
+			values.put(((CssAttribute) att).Name, ((CssAttribute) att).Value);
+		return values.toString();
+	}
+
+	@Test
+	public void hashWritesIdsAndHexColours() {
+		assertEquals("{color=blue, size=3}", values("group: g {\n  #top {\n color: blue;\n }\n  h1 { size: 3; }\n}", "top", "h1", null));
+		assertEquals("{color=#ff0000, size=3}", values("group: g {\n  h1 { color: #ff0000; size: 3; }\n}", null, "h1", null));
+	}
+
+	@Test
+	public void blockCommentsAreSkippedAndCountTheirLines() {
+		assertEquals("{size=3}", values("/* theme\n two lines */\ngroup: g {\n  h1 { size: 3; } /* after */\n}", null, "h1", null));
+		try {
+			parse("/* a\n b */\nfoo");
+			fail();
+		} catch (Exception ex) {
+			assertEquals(2, ((CssException) ex).Line);
+		}
+	}
+
+	@Test
+	public void tagStyleRuleMatchesOnlyItsTag() {
+		String css = "group: g { .big { size: 1; } h1.big { size: 5; weight: bold; } }";
+		assertEquals("{size=1}", values(css, null, "p", "big"));
+		assertEquals("{size=1, weight=bold}", values(css, null, "h1", "big"));
+	}
+
+	@Test
+	public void onlyTheLastAttributeMayOmitItsSemicolon() {
+		String css = "group: g {\n  h1 { color: red }\n  p {\n    size: 2\n  }\n}";
+		assertEquals("{color=red}", values(css, null, "h1", null));
+		assertEquals("{size=2}", values(css, null, "p", null));
+		try {
+			parse("group: g { h1 { color: red\n size: 2 } }");
+			fail();
+		} catch (Exception ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().contains("Expected text : ;"));
+		}
 	}
 
 	@Test

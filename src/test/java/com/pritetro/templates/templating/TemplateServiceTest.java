@@ -44,6 +44,13 @@ public class TemplateServiceTest extends RenderTest {
 	}
 
 	@Test
+	public void rendersWithoutATheme() {
+		service.setData("who", "no theme");
+		TemplateView view = service.executeTemplate("template.home { list { h2(\"by @who\") } }");
+		assertEquals(Arrays.asList("by no theme"), texts(view.RootView));
+	}
+
+	@Test
 	public void registerDefaultStylesNeedsResourceStyles() throws Exception {
 		service.Context.ResourceStyles = null;
 		try {

@@ -124,8 +124,16 @@ public class TokenParser implements ITokenParser {
                     state.incrementLine();
                     token = new Token(System.getProperty("line.separator"), System.getProperty("line.separator"),
                             TokenType.NewLine, state.Line, startCharPos, state.Count);
-                } else if (currChar == '#') {
+                } else if (currChar == '#' && settings.EnableMultiLineComments == false) {
                     readToNewLine();
+                } else if (currChar == '/' && peekChar() == '*' && settings.EnableMultiLineComments) {
+                    int commentStart = state.Pos;
+                    skipToWord("*/");
+                    for (int i = commentStart; i < state.Pos; i++) {
+                        if (state.Text.charAt(i) == '\n') {
+                            state.incrementLine();
+                        }
+                    }
                 } else if (currChar == '/' && peekChar() == '/') {
                     readToNewLine();
                 } else {
