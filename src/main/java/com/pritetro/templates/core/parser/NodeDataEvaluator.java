@@ -89,6 +89,8 @@ public class NodeDataEvaluator implements INodeEvaluator {
 		if (att.Value == null) return null;
 
 		if (Strings.equals(att.Type, "interpolated")) {
+			// text that an earlier write-back joined is kept
+			if (!(att.Value instanceof List)) return att.Value;
 			// text parts are kept, each ParamRef part is resolved as a @ref of that name
 			String text = "";
 			for (Object item : (List) att.Value) {
@@ -105,9 +107,10 @@ public class NodeDataEvaluator implements INodeEvaluator {
 			result = text;
 			if (writeBack) att.Value = result;
 		} else if (Strings.equals(att.Type, "paramref")) {
-			// Throws NullPointerException if the paramref value is not a NodeParamRef or the
-			// variable map is null.
+			// A value that is no longer a NodeParamRef was resolved by an earlier write-back and is
+			// kept; a null variable map throws NullPointerException.
 			NodeParamRef paramRef = att.Value instanceof NodeParamRef ? (NodeParamRef) att.Value : null;
+			if (paramRef == null) return att.Value;
 
 			// Unknown or null variables leave the attribute unchanged and return null.
 			if (!variables.containsKey(paramRef.Name)) return null;

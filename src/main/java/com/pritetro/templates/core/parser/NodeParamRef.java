@@ -9,11 +9,11 @@ public class NodeParamRef {
 	public boolean IsDotAccess = false;
 
 	/**
-	 * Gives e.g. "user.name"; a nested Prop prints via its own toString.
+	 * Gives e.g. "user.name"; a nested Prop prints its own full name, e.g. "user.address.city".
 	 */
 	public String fullName() {
 		if (IsDotAccess) {
-			return Name + "." + Prop;
+			return Name + "." + (Prop instanceof NodeParamRef ? ((NodeParamRef) Prop).fullName() : Prop);
 		}
 		return Name;
 	}

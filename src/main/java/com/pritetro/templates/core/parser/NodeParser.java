@@ -149,6 +149,10 @@ public class NodeParser extends NodeParserBase {
 			// Names are lowercased for the node, but handler lookup uses the original text, so
 			// registration is case-sensitive.
 			node = new Node( Strings.trim(name.toLowerCase()) );
+			// Position comes from the name token, set before any handler or failure can read it.
+			nodeCount++;
+			node.SourceLine = token.Line;
+			node.SourceCharPos  = token.CharPos;
 
 			Token next = _tokens.current();
 
@@ -215,13 +219,9 @@ public class NodeParser extends NodeParserBase {
 				}
 			}
 			
-			throw sneakyThrow(new Exception("Error parsing node : " +  err ));
+			throw sneakyThrow(new Exception("Error parsing node : " +  err, ex ));
 		}
 		 
-		nodeCount++;
-		// Position comes from the name token, so it is set only after a successful parse.
-		node.SourceLine = token.Line;
-		node.SourceCharPos  = token.CharPos;
 		return node;
 	}
 
@@ -589,7 +589,7 @@ public class NodeParser extends NodeParserBase {
 		while( !NodeHelper.isEndOfScope(bracesScoped, token, "}", !bracesScoped) ) {
 
 			Node node = parseNode();
-			parent.Children.add(node);
+			if (node != null) parent.Children.add(node);
 			_tokens.skipNewLines();
 			token = _tokens.current();
 		}

@@ -133,7 +133,7 @@ public class NodeParserBase
 		while( !NodeHelper.isEndOfScope(bracesScoped, token, "}", !bracesScoped) ) {
 
 			Node node = parseNode();
-			parent.Children.add(node);
+			if (node != null) parent.Children.add(node);
 			// cumbersome to remember in all cases ..
 			_tokens.skipNewLines();
 			token = _tokens.current();

@@ -118,7 +118,7 @@ public class TokenParser implements ITokenParser {
                 } else if (currChar == '\r' || currChar == '\n') {
                     state.Pos++;
                     // Consumes "\r\n" as one newline so it counts as a single line.
-                    if (state.Pos < state.END && state.Text.charAt(state.Pos) == '\n') {
+                    if (currChar == '\r' && state.Pos < state.END && state.Text.charAt(state.Pos) == '\n') {
                         state.Pos++;
                     }
                     state.incrementLine();
@@ -305,12 +305,14 @@ public class TokenParser implements ITokenParser {
         Token part = null;
         List parts = new ArrayList();
         while ((state.Pos < state.END && cc != quoteChar)) {
-            if (cc == '\\') {
+            // an escaped character, '@' included, is plain text
+            boolean escaped = cc == '\\';
+            if (escaped) {
                 state.Pos++;
                 cc = state.Text.charAt(state.Pos);
             }
 
-            if (cc == '@') {
+            if (cc == '@' && !escaped) {
                 // start of interpolated param
 
                 // add previous text token is not empty

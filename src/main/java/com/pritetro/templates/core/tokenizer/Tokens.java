@@ -120,7 +120,8 @@ public class Tokens {
                     this.currentToken = (Token) this.tokens.get(this.position);
                     continue;
                 }
-                if (((Token) this.tokens.get(this.position)).Type == TokenType.End) {
+                // position -1 (no reset) steps onto the first token
+                if (this.position >= 0 && ((Token) this.tokens.get(this.position)).Type == TokenType.End) {
                     this.currentToken = (Token) this.tokens.get(this.position);
                     break;
                 } else {

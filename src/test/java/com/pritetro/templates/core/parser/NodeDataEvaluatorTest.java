@@ -30,6 +30,8 @@ public class NodeDataEvaluatorTest {
 				+ " g = \"Dear @{person.title} @name@nothing @store.k\" h = @model.Name i = @model.Email j = @model.none)");
 		Node node = (Node) nodes.get(0);
 		new NodeDataEvaluator(variables).evaluate(nodes);
+		// a second pass keeps what the first one wrote back
+		new NodeDataEvaluator(variables).evaluate(nodes);
 
 		assertEquals("World", node.getAttNamedValue("a"));
 		assertEquals("Mr", node.getAttNamedValue("b"));

@@ -46,11 +46,11 @@ public class TokenParserTest {
 
 	@Test
 	public void splitsDoubleQuotedTextAtReferences() {
-		List<Token> tokens = scan(parser(true), "\"Hi @name, @{a.b}!\" \"plain\"");
+		List<Token> tokens = scan(parser(true), "\"Hi @name, @{a.b}!\" \"plain\" \"me\\@home\"");
 		TokenInterpolated interpolated = (TokenInterpolated) tokens.get(0);
 		assertEquals(TokenType.Interpolated, interpolated.Type);
 		assertEquals("2:Hi  8:name 2:,  8:a.b 2:!", kinds(interpolated.Tokens));
-		assertEquals("2:plain", kinds(tokens.subList(1, 2)));
+		assertEquals("2:plain 2:me@home", kinds(tokens.subList(1, 3)));
 	}
 
 	@Test
@@ -84,10 +84,10 @@ public class TokenParserTest {
 	@Test
 	public void scanErrorNamesLineAndPosition() {
 		try {
-			scan(parser(true), "a\n'open");
+			scan(parser(true), "a\n\n'open");
 			fail();
 		} catch (Exception ex) {
-			assertEquals("Error occurred at : line : 1, char : 1", ex.getMessage());
+			assertEquals("Error occurred at : line : 2, char : 1", ex.getMessage());
 		}
 	}
 }

@@ -27,6 +27,10 @@ public class TokensTest {
 		}
 		assertEquals("abcdefghij<END>", read.toString());
 		assertEquals("<END>", tokens.advance().Text);
+		// without a reset the first advance lands on the first token
+		tokens = new Tokens(new TokenParser(), true, 3);
+		tokens.init("a b", false);
+		assertEquals("a", tokens.advance().Text);
 	}
 
 	@Test
