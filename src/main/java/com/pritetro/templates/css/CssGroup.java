@@ -119,8 +119,9 @@ public class CssGroup
 			boolean hasTag = !Strings.isNullOrEmpty(elementName);
 			boolean hasStyle = !Strings.isNullOrEmpty(elementStyle);
 			boolean hasTagStyle = false;
-			// Order sets precedence when setAttribute is true: later matches overwrite earlier
-			// ones, so id is overwritten by tag.style, then tag, then classes.
+			// Precedence runs id, tag.style, tag: a less specific rule only fills what a more
+			// specific one left; classes may replace values of this group, but not when a tag.style
+			// rule matched.
 			if(hasId && group.rulesBySelector.containsKey("#" + elementTag))
 			{
 				//overwrite old ones
@@ -141,19 +142,19 @@ public class CssGroup
 				{
 					Object item = iterator.next();
 					Map.Entry att = (Map.Entry) item;
-					if(setAttribute || !rule.Atts.containsKey(att.getKey()))
+					if(!rule.Atts.containsKey(att.getKey()))
 						rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
 				}
 			}
 			if(hasTag && group.rulesBySelector.containsKey(elementName))
 			{
-				//overwrite old ones
+				//fill what id and tag.style left
 				CssRule ruleInner = (CssRule) group.rulesBySelector.get(elementName);
 				for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 				{
 					Object item = iterator.next();
 					Map.Entry att = (Map.Entry) item;
-					if(setAttribute || !rule.Atts.containsKey(att.getKey()))
+					if(!rule.Atts.containsKey(att.getKey()))
 						rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
 				}
 			}
@@ -165,10 +166,10 @@ public class CssGroup
 				for(int i = 0;i < styles.size();i++)
 				{
 					String style = (String) styles.get(i);
-					if(hasStyle && group.rulesBySelector.containsKey("." + style))
+					if(group.rulesBySelector.containsKey("." + style))
 					{
 						// NOTE: style cannot override attribute defined in element tag.style rule
-						boolean overwrite = setAttribute || !hasTagStyle;
+						boolean overwrite = !hasTagStyle;
 						CssRule ruleInner = (CssRule) group.rulesBySelector.get("." + style);
 						for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 						{

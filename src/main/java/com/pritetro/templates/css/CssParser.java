@@ -336,9 +336,8 @@ public class CssParser
 						String varProp = this._tokens.getText(false);
 						varName += "." + varProp;
 					}
-					// Inside parentheses a missing variable is an error; a null variable map here
-					// throws a null pointer error.
-					if(!this._variablesInternal.containsKey(varName))
+					// Inside parentheses a missing variable is an error, with or without a variable map.
+					if(this._variablesInternal == null || !this._variablesInternal.containsKey(varName))
 						throw this._tokens.buildSyntaxExpectedException(tk2, "Unknown variable : " + varName);
 					
 					num1 = (String) this._variablesInternal.get(varName);

@@ -66,22 +66,24 @@ public class CssParserTest {
 	}
 
 	@Test
-	public void precedenceFollowsMergeOrder() {
+	public void lessSpecificRulesOnlyFillWhatIsMissing() {
 		CssRule id = new CssRule(), tagStyle = new CssRule(), tag = new CssRule(), style = new CssRule();
 		id.setId("main");
 		tagStyle.setTagStyle("h2", "small");
 		tag.setTag("h2");
 		style.setStyle("small");
 		CssGroup group = new CssGroup();
-		group.load(Arrays.asList(rule(id, "color", "blue", "weight", "bold"), rule(tagStyle, "color", "green", "size", "2"),
-				rule(tag, "color", "red"), rule(style, "size", "9")));
+		group.load(Arrays.asList(rule(id, "color", "blue", "weight", "bold"), rule(tagStyle, "color", "green", "size", "2", "line", "1"),
+				rule(tag, "color", "red", "line", "3"), rule(style, "size", "9")));
 		group.Parent = parse(THEME).CurrentGroup;
 
 		CssRule merged = group.collectRuleAttributes(node("main", "h2", "small"));
-		// later matches overwrite earlier ones: id, then tag.style, then tag, then classes
-		assertEquals("red", value(merged, "color"));
+		// id, then tag.style, then tag: a less specific rule only fills what is missing
+		assertEquals("blue", value(merged, "color"));
 		assertEquals("bold", value(merged, "weight"));
-		assertEquals("9", value(merged, "size"));
+		assertEquals("1", value(merged, "line"));
+		// a class does not replace a tag.style value
+		assertEquals("2", value(merged, "size"));
 		// the parent group fills only what is missing
 		assertEquals("300", value(merged, "height"));
 		assertSame(merged, group.collectRuleAttributes(node("main", "h2", "small")));
@@ -142,7 +144,7 @@ public class CssParserTest {
 	public void tagStyleRuleMatchesOnlyItsTag() {
 		String css = "group: g { .big { size: 1; } h1.big { size: 5; weight: bold; } }";
 		assertEquals("{size=1}", values(css, null, "p", "big"));
-		assertEquals("{size=1, weight=bold}", values(css, null, "h1", "big"));
+		assertEquals("{size=5, weight=bold}", values(css, null, "h1", "big"));
 	}
 
 	@Test
