@@ -259,11 +259,11 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 	{
 		if (item.hasAtt("start"))
 		{
-			item.getAttAsNumber("start");
+			int start = (int)item.getAttAsNumber("start");
 			int end = (int)item.getAttAsNumber("end");
 			List<View> views = new ArrayList<View>();
-			// The bound is inclusive: end = 2 renders the children 3 times.
-			for(int i=0; i<=end; i++)
+			// Both bounds are inclusive: start = 0, end = 2 renders the children 3 times.
+			for(int i=start; i<=end; i++)
 			{
 				if (item.Children != null && item.Children.size() > 0)	
 					for (Node child : (List<Node>) item.Children){
@@ -305,6 +305,8 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 			
 			if (source instanceof List)
 				it = ((List)source).iterator();
+			else
+				throw sneakyThrow(this.buildException(item, "each loop source must be a list : " + src.Value));
 			
 			// limit repeat defined?
 			if (item.hasAtt("limit"))
@@ -779,6 +781,9 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 		if (att != null && att.Value != null)
 		{
 			colorStr = att.Value instanceof String ? (String)att.Value : this.resolveAttValue(item, att);
+			// An empty or unresolved value sets no colour.
+			if (Strings.isNullOrEmpty(colorStr))
+				return null;
 			// A value starting with # is read as hex, and a "hex:" prefix is turned into #, so
 			// "hex:FF0000" becomes "#FF0000". A known name comes next, and anything else is parsed
 			// as an integer colour.

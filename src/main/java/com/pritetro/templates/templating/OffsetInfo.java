@@ -27,7 +27,7 @@ public class OffsetInfo
 	public String toString()
 	{
 		// Right and bottom margins are not part of this text.
-		return String.format("ID: {0}, OFFSETS left: {1}, top: {2} - MARGINS left: {3}, top: {4} - DIMS width: {5}, height: {6} - MODE across: {7} "
+		return java.text.MessageFormat.format("ID: {0}, OFFSETS left: {1}, top: {2} - MARGINS left: {3}, top: {4} - DIMS width: {5}, height: {6} - MODE across: {7} "
 				, this.Id, OffsetLeft, OffsetTop, MarginLeft, MarginTop, Width, Height, Across);
 	}
 }

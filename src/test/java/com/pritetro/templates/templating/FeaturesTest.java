@@ -32,13 +32,13 @@ public class FeaturesTest {
 
 	@Test
 	public void setReadsLiteralListAndMap() {
-		Node setup = (Node) parse("setup { set a = 'x' set b = [1, 'two'\n 3] set c = {k: 'v', n: 2} }").get(0);
+		Node setup = (Node) parse("setup { set a = 'x' set b = [1, 'two'\n 3] set c = {k: 'v', n: 2} set d = [{k: 1}, {k: 2} {k: 3}] }").get(0);
 		String values = "";
 		for (Node child : (List<Node>) setup.Children) {
 			if (child.AttsList == null) continue;
 			NodeAttribute att = (NodeAttribute) child.AttsList.get(0);
 			values += att.Name + "=" + att.Value + " ";
 		}
-		assertEquals("a=x b=[1.0, two, 3.0] c={k=v, n=2.0} ", values);
+		assertEquals("a=x b=[1.0, two, 3.0] c={k=v, n=2.0} d=[{k=1.0}, {k=2.0}, {k=3.0}] ", values);
 	}
 }

@@ -45,7 +45,7 @@ public class NodeEvaluatorTest extends RenderTest {
 	public void textStylesFontsAndColours() {
 		service.setFont("mono", Typeface.MONOSPACE);
 		TemplateView view = render("list { h1('a' font-weight = bold) text7.big('b') text7('c' color = 'hex:00ff00' font-size = '20')"
-				+ " text7('d' color = 'blue') text7('e' color = '255') text7('f') }", "group: home { .big { color: \"#ff0000\"; font-size: 30; } }");
+				+ " text7('d' color = 'blue') text7('e' color = '255') text7('f' color = '') }", "group: home { .big { color: \"#ff0000\"; font-size: 30; } }");
 		assertEquals(32, text(view, 0).getTextSize(), 0);
 		assertEquals(Typeface.BOLD, text(view, 0).getTypeface().getStyle());
 		assertEquals(30, text(view, 1).getTextSize(), 0);
@@ -97,15 +97,17 @@ public class NodeEvaluatorTest extends RenderTest {
 		service.setData("items", Arrays.asList("one", "two", "three"));
 		service.setData("name", "x");
 		TemplateView view = render("list { @each(item in items) { p(@item) } @each(item in items limit = 2) { p(@item) }"
-				+ " each(start = 0 end = 1) { p(@name) } }");
+				+ " each(start = 1 end = 2) { p(@name) } }");
 		assertEquals(Arrays.asList("one", "two", "three", "one", "two", "x", "x"), texts(view.RootView));
 	}
 
 	@Test
 	public void setupSetsVariables() {
 		TemplateView view = service.executeTemplate("setup { set who = 'Bo' set names = ['a', 'b'] }\n"
-				+ "template.home { list { p(@who) @each(n in names) { p(@n) } } }", "group: home { }");
-		assertEquals(Arrays.asList("Bo", "a", "b"), texts(view.RootView));
+				+ "template.home { list { p(@who) @each(n in names) { p(@n) }\n @each(n in who) { p(@n) } } }", "group: home { }");
+		// a source that is no list shows an error in place
+		assertEquals(Arrays.asList("Bo", "a", "b", "Error loading template, line : 2, pos : 1. each loop source must be a list : who"),
+				texts(view.RootView));
 	}
 
 	@Test

@@ -76,9 +76,11 @@ public class SetVariable implements INodeHandler, ITemplateFeature
                 {
                     // Nested lists are not parsed; a non-map item adds its token's Value.
                     obj = valueToken.Value;
+                    tokens.advance();
                 }
+                // readMap has already moved past its closing brace
                 ((ArrayList) value).add(obj);
-                t = tokens.advance();
+                t = tokens.current();
                 if (Strings.equals(t.Text, ","))
                 {
                     t = tokens.advance();
