@@ -19,10 +19,10 @@ public class EvaluatorHelper
 
 	 These values do not change anything about the LayoutParams
 	 */
-	public static EvaluatorHelper$Thickness evalMargin(Node node, String marginName)
+	public static Thickness evalMargin(Node node, String marginName)
 	{
 		// All four sides start at 0 when the attribute is absent.
-		EvaluatorHelper$Thickness padding = new EvaluatorHelper$Thickness();
+		Thickness padding = new Thickness();
 		if (node.hasAtt(marginName))
 		{
 			// The "center" default is never used because hasAtt was checked, but a non-numeric
@@ -106,7 +106,7 @@ public class EvaluatorHelper
 			params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 		}
 
-		EvaluatorHelper$Thickness padding = EvaluatorHelper.evalMargin(node, EvaluatorConstants.PROPNAME_MARGIN);
+		Thickness padding = EvaluatorHelper.evalMargin(node, EvaluatorConstants.PROPNAME_MARGIN);
 		if (node.hasAtt(EvaluatorConstants.PROPNAME_ALIGNH))
 		{
 			params.gravity = EvaluatorHelper.getAlignment(node, EvaluatorConstants.PROPNAME_ALIGNH);
@@ -137,8 +137,8 @@ public class EvaluatorHelper
 
 		OffsetInfo offsets = null;
 
-		EvaluatorHelper$Thickness absolutePadding = null;
-		EvaluatorHelper$Thickness relativePadding = new EvaluatorHelper$Thickness();
+		Thickness absolutePadding = null;
+		Thickness relativePadding = new Thickness();
 		OffsetInfo info = tracker.getCurrentOffset();
 		offsets = tracker.getParentOffset();
 
@@ -295,5 +295,45 @@ public class EvaluatorHelper
 		}
 
 		return gravVal;
+	}
+
+	/**
+	 * Four side values in pixels or dp as given; all start at 0.
+	 */
+	public static class Thickness
+	{
+		public int MarginLeft = 0;
+		public int MarginTop = 0;
+		public int MarginRight = 0;
+		public int MarginBottom = 0;
+
+		public Thickness()
+		{
+
+		}
+
+		public Thickness(int left, int top, int right, int bottom)
+		{
+			init(left, top, right, bottom);
+		}
+
+		/**
+		 * Sets all four sides to one value.
+		 */
+		public void init(int uniformValue)
+		{
+			MarginLeft = uniformValue;
+			MarginTop = uniformValue;
+			MarginRight = uniformValue;
+			MarginBottom = uniformValue;
+		}
+
+		public void init(int left, int top, int right, int bottom)
+		{
+			MarginLeft = left;
+			MarginTop = top;
+			MarginRight = right;
+			MarginBottom = bottom;
+		}
 	}
 }

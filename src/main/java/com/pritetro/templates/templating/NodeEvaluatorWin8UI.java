@@ -225,7 +225,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 				if (!this.visitor.Lookups.containsKey(node.Name))
 					throw this.buildException(node, "unexpected token found : " + node.Name);
 								
-				view = ((EvaluatorVisitor$Visitor) this.visitor.Lookups.get(node.Name)).Visit(node);							
+				view = ((EvaluatorVisitor.Visitor) this.visitor.Lookups.get(node.Name)).Visit(node);							
 				
 				if (view != null){									
 					if (view instanceof View)
