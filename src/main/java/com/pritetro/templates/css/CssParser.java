@@ -7,6 +7,7 @@ import com.pritetro.templates.core.tokenizer.TokenInterpolated;
 import com.pritetro.templates.core.tokenizer.TokenParser;
 import com.pritetro.templates.core.tokenizer.TokenParserResult;
 import com.pritetro.templates.core.tokenizer.TokenParserSettings;
+import com.pritetro.templates.core.tokenizer.TokenType;
 import com.pritetro.templates.core.tokenizer.Tokens;
 
 import java.util.ArrayList;
@@ -72,14 +73,13 @@ public class CssParser
 	}
 	
 	// Parse Theme
-	//   token type 7 marks the end of the input
 	private CssTheme parseTheme()
 	{
 		try
 		{
 			CssTheme theme = new CssTheme();
 			Token token = this._tokens.current();
-			while(token != null && token.Type != 7)
+			while(token != null && token.Type != TokenType.End)
 			{
 				this._tokens.skipNewLines();
 				token = this._tokens.current();
@@ -93,7 +93,7 @@ public class CssParser
 					this._tokens.skipNewLines();
 					Token tkn = this._tokens.current();
 					int nVar = 0;
-					while(tkn != null && tkn.Type != 7 && !Strings.equals(tkn.Text, "}"))
+					while(tkn != null && tkn.Type != TokenType.End && !Strings.equals(tkn.Text, "}"))
 					{
 						// Caps variables per vars block at 200.
 						if(nVar == 200)
@@ -128,7 +128,7 @@ public class CssParser
 					token = this._tokens.current();
 					this._tokens.expectText("{", true);
 					List groupRules = new ArrayList();
-					while(token != null && !Strings.equals(token.Text, "}") && token.Type != 7)
+					while(token != null && !Strings.equals(token.Text, "}") && token.Type != TokenType.End)
 					{
 						Token prevToken = token;
 						try
@@ -161,7 +161,7 @@ public class CssParser
 					// group's rules are parsed.
 					this.groupIndex++;
 				}
-				else if(token == null || token.Type == 7)
+				else if(token == null || token.Type == TokenType.End)
 					break; //done
 				else
 					throw syntaxError("unexpected text found", this._tokens.current());
@@ -176,7 +176,6 @@ public class CssParser
 	}
 	
 	// ParseRule
-	//   token type 1 is an identifier
 	private CssRule parseRule()
 	{
 		try
@@ -205,7 +204,7 @@ public class CssParser
 					else
 						this.currentRule.setStyle(styleName);
 				}
-				else if(token.Type == 1)
+				else if(token.Type == TokenType.Ident)
 				{
 					this.currentRule.setTag(token.Text);
 					this._tokens.advance();
@@ -218,7 +217,7 @@ public class CssParser
 			this._tokens.expectText("{", true);
 			for(token = this._tokens.current();
 					token != null && 
-					token.Type != 7 && 
+					token.Type != TokenType.End && 
 					!Strings.equals(token.Text, "}");
 					token = this._tokens.advance())
 			{
@@ -227,7 +226,7 @@ public class CssParser
 				if(token != null && Strings.equals(token.Text, "}"))
 					break;
 				// Tokens other than identifiers are skipped instead of failing.
-				if(token == null || token.Type != 1)
+				if(token == null || token.Type != TokenType.Ident)
 					continue;
 				String attributName = token.Text;
 				this._tokens.advanceAndExpectText(":", true);
@@ -267,7 +266,6 @@ public class CssParser
 	
 
 	// ParseValue
-	//   token types: 1 identifier, 2 text, 3 number
 	private String parseValue(Token token)
 	{
 		try
@@ -279,9 +277,9 @@ public class CssParser
 				token = this._tokens.advance();
 				value = "#" + token.Text;
 			}
-			else if(token.Type == 1)
+			else if(token.Type == TokenType.Ident)
 				value = token.Text;
-			else if(token.Type == 3)
+			else if(token.Type == TokenType.Number)
 			{
 				Token nxt;
 				// Number followed by px or dp becomes one value, e.g. 10 and px give "10px"; with
@@ -304,7 +302,7 @@ public class CssParser
 				}
 				return value;
 			}
-			else if(token.Type == 2)
+			else if(token.Type == TokenType.String)
 				value = token.Text;
 			else if(Strings.equals(token.Text, "@"))
 			{
@@ -342,7 +340,7 @@ public class CssParser
 					
 					num1 = (String) this._variablesInternal.get(varName);
 				}
-				else if(token.Type == 3)
+				else if(token.Type == TokenType.Number)
 					num1 = token.Text;
 				
 				token = this._tokens.advance();

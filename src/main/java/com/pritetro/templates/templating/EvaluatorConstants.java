@@ -38,9 +38,6 @@ public class EvaluatorConstants
 	 */
 	public static final String NODENAME_List = "list";
 
-	/**
-	 * Same strings appear literally in EachVisitor and CircleVisitor; change both places together.
-	 */
 	public static final String NODENAME_Each = "each";
 	
 	public static final String NODENAME_ShapeCircle = "circle";

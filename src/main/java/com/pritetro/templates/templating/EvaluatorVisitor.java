@@ -106,7 +106,7 @@ public class EvaluatorVisitor
 	public static class CircleVisitor extends Visitor{
 		@Override
 		public String [] getTags(){
-			return new String[]{"circle"};
+			return new String[]{EvaluatorConstants.NODENAME_ShapeCircle};
 		}
 		@Override
 		public Object Visit(Node template){
@@ -120,7 +120,7 @@ public class EvaluatorVisitor
 	public static class EachVisitor extends Visitor{
 		@Override
 		public String [] getTags(){
-			return new String[]{"each"};
+			return new String[]{EvaluatorConstants.NODENAME_Each};
 		}
 		@Override
 		public Object Visit(Node template){

@@ -90,11 +90,11 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 	}	
 	@Override
 	public void registerTag(String elem, String defaultAtt, int mode) {
-		// Mode 0 registers a text tag and mode 1 a line-text tag. Any other mode only records the
-		// default attribute.
-		if (mode == 0)
+		// The Header mode registers a text tag and the Text mode a line-text tag. Any other mode
+		// only records the default attribute.
+		if (mode == TemplateTagType.Header)
 			this.textTags.put(elem, true);
-		else if (mode == 1)
+		else if (mode == TemplateTagType.Text)
 			this.lineTextTags.put(elem, true);
 		
 		// The default attribute is the one the parser fills when a tag gives a bare value without

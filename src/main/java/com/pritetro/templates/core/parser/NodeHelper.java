@@ -2,11 +2,12 @@ package com.pritetro.templates.core.parser;
 
 import com.pritetro.core.common.Strings;
 import com.pritetro.templates.core.tokenizer.Token;
+import com.pritetro.templates.core.tokenizer.TokenType;
 
 public class NodeHelper
 {
 	/**
-	 * Scope ends on null, the matching closing text when braced, type 7, or type 6 when requested.
+	 * Scope ends on null, the matching closing text when braced, End, or NewLine when requested.
 	 */
 	public static boolean isEndOfScope(boolean bracesScoped, Token token, String endChar, boolean isParenOrNewLines) {
 
@@ -16,12 +17,11 @@ public class NodeHelper
 			return true;
 		}
 		
-		// type 7 ends the token stream
-		if (token.Type == 7) {
+		if (token.Type == TokenType.End) {
 			return true;
 		}
 
-		if (isParenOrNewLines && token.Type == 6) {
+		if (isParenOrNewLines && token.Type == TokenType.NewLine) {
 			return true;
 		}
 

@@ -4,6 +4,7 @@ import com.pritetro.core.common.Strings;
 import com.pritetro.templates.core.tokenizer.ITokenHandler;
 import com.pritetro.templates.core.tokenizer.Token;
 import com.pritetro.templates.core.tokenizer.TokenInterpolated;
+import com.pritetro.templates.core.tokenizer.TokenType;
 import com.pritetro.templates.core.tokenizer.Tokens;
 import com.pritetro.templates.templating.EvaluatorException;
 
@@ -113,7 +114,7 @@ public class NodeParser extends NodeParserBase {
 		while( (token = _tokens.current()) != null ) {
 
 			_tokens.skipNewLines();
-			if((token = _tokens.current()) == null || token.Type == 7) break;
+			if((token = _tokens.current()) == null || token.Type == TokenType.End) break;
 
 			node = parseNode();
 			if (node != null) nodes.add(node);
@@ -295,7 +296,7 @@ public class NodeParser extends NodeParserBase {
 		// new line here can break a node ?
 		// if it ends at node ... then yes, or any other scoping token / begin end token block
 		
-		if( !bracesScoped && token.Type == 6 ) {
+		if( !bracesScoped && token.Type == TokenType.NewLine ) {
 			
 			_tokens.skipNewLines();
 			// check for body definition too
@@ -313,8 +314,8 @@ public class NodeParser extends NodeParserBase {
 		// anonymous attribute
 		// check peek also to ensure next token is not a named att 
 
-		if (!listMode && (token.Type == 2 
-				|| token.Type == 9
+		if (!listMode && (token.Type == TokenType.String 
+				|| token.Type == TokenType.Interpolated
 				|| defaultAtts.containsKey(node.Name))  && (!Strings.equals(peek.Text, "="))
 				&& !Strings.equals(token.Text, "{")) 
 		{ 
@@ -377,7 +378,7 @@ public class NodeParser extends NodeParserBase {
 		// for later.
 		while( 
 			(token != null)
-				&& (token.Type != 6)
+				&& (token.Type != TokenType.NewLine)
 			&& !Strings.equals(token.Text, "{")
 			&& !Strings.equals(token.Text, ")")
 			&& (peek != null) && !Strings.equals(peek.Text, "=")
@@ -397,10 +398,10 @@ public class NodeParser extends NodeParserBase {
 		}
 
 		// parse last item if valid
-		if( token != null && token.Type != 6 && !Strings.equals(token.Text, "{") && !Strings.equals(token.Text, ")"))
+		if( token != null && token.Type != TokenType.NewLine && !Strings.equals(token.Text, "{") && !Strings.equals(token.Text, ")"))
 		 {
 			// a standalone val
-			if( peek == null || ( peek.Type == 6 || ( peek != null && !Strings.equals(peek.Text, "="))  ) ) {
+			if( peek == null || ( peek.Type == TokenType.NewLine || ( peek != null && !Strings.equals(peek.Text, "="))  ) ) {
 				// no more parsing .. here
 				att = new NodeAttribute("", token.Value); 
 				node.AttsList.add(att);
@@ -430,7 +431,7 @@ public class NodeParser extends NodeParserBase {
 
 		// 	check if we are on Paren or NL
 		if(!enclosedByParen)
-		if( token.Type == 6 )
+		if( token.Type == TokenType.NewLine )
 		 {
 			return;
 		}

@@ -5,6 +5,7 @@ import com.pritetro.templates.core.tokenizer.Token;
 import com.pritetro.templates.core.tokenizer.TokenParser;
 import com.pritetro.templates.core.tokenizer.TokenParserResult;
 import com.pritetro.templates.core.tokenizer.TokenParserSettings;
+import com.pritetro.templates.core.tokenizer.TokenType;
 import com.pritetro.templates.core.tokenizer.Tokens;
 
 import java.util.ArrayList;
@@ -98,8 +99,8 @@ public class NodeParserBase
 		List nodes = new ArrayList( );
 		Token token;
 		Node node;
-		// Stops at a null token or type 7, which marks the end of the stream.
-		while( ( token = _tokens.current() ) != null && token.Type != 7 ) {
+		// Stops at a null token or at the End token.
+		while( ( token = _tokens.current() ) != null && token.Type != TokenType.End ) {
 			node = parseNode();
 			if (node != null) nodes.add(node);
 		}

@@ -6,6 +6,7 @@ import com.pritetro.templates.core.parser.Node;
 import com.pritetro.templates.core.parser.NodeAttribute;
 import com.pritetro.templates.core.parser.NodeParser;
 import com.pritetro.templates.core.tokenizer.Token;
+import com.pritetro.templates.core.tokenizer.TokenType;
 import com.pritetro.templates.core.tokenizer.Tokens;
 import com.pritetro.templates.templating.EvaluationContext;
 import com.pritetro.templates.templating.ITemplateFeature;
@@ -44,10 +45,9 @@ public class SetVariable implements INodeHandler, ITemplateFeature
 
         // A token that is neither a literal nor an opening bracket or brace leaves the value null.
         Object value = null;
-        // token types 2, 3 and 4 carry a literal value
-        if (t.Type == 4
-                || t.Type == 3
-                || t.Type == 2)
+        if (t.Type == TokenType.Boolean
+                || t.Type == TokenType.Number
+                || t.Type == TokenType.String)
         {
             value = t.Value;
             tokens.advance();
@@ -62,8 +62,7 @@ public class SetVariable implements INodeHandler, ITemplateFeature
             {
                 tokens.skipNewLines();
                 t = tokens.current();
-                // token type 7 ends the input
-                if (t == null || t.Type == 7 || Strings.equals(t.Text, "]"))
+                if (t == null || t.Type == TokenType.End || Strings.equals(t.Text, "]"))
                     break;
 
                 Object obj;
@@ -114,7 +113,7 @@ public class SetVariable implements INodeHandler, ITemplateFeature
         {
             tokens.skipNewLines();
             Token t = tokens.current();
-            if (t == null || t.Type == 7 || Strings.equals(t.Text, "}"))
+            if (t == null || t.Type == TokenType.End || Strings.equals(t.Text, "}"))
                 break;
             String key = tokens.getText(true);
             tokens.expectText(":", true);
