@@ -111,21 +111,20 @@ public class CssGroup
 		CssGroup group = this;
 		while(true)
 		{
-			// The local named elementTag holds the node id, and elementName holds the tag.
-			String elementTag = node.Id; //if defined
-			String elementName = node.Name;
+			String elementId = node.Id; //if defined
+			String elementTag = node.Name;
 			String elementStyle = node.Style;
-			boolean hasId = !Strings.isNullOrEmpty(elementTag);
-			boolean hasTag = !Strings.isNullOrEmpty(elementName);
+			boolean hasId = !Strings.isNullOrEmpty(elementId);
+			boolean hasTag = !Strings.isNullOrEmpty(elementTag);
 			boolean hasStyle = !Strings.isNullOrEmpty(elementStyle);
 			boolean hasTagStyle = false;
 			// Precedence runs id, tag.style, tag: a less specific rule only fills what a more
 			// specific one left; classes may replace values of this group, but not when a tag.style
 			// rule matched.
-			if(hasId && group.rulesBySelector.containsKey("#" + elementTag))
+			if(hasId && group.rulesBySelector.containsKey("#" + elementId))
 			{
 				//overwrite old ones
-				CssRule ruleInner = (CssRule) group.rulesBySelector.get("#" + elementTag);
+				CssRule ruleInner = (CssRule) group.rulesBySelector.get("#" + elementId);
 				for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 				{
 					Object item = iterator.next();
@@ -134,10 +133,10 @@ public class CssGroup
 						rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
 				}
 			}
-			if(hasTag && hasStyle && group.rulesBySelector.containsKey(elementName + "." + elementStyle))
+			if(hasTag && hasStyle && group.rulesBySelector.containsKey(elementTag + "." + elementStyle))
 			{
 				hasTagStyle = true;
-				CssRule ruleInner = (CssRule) group.rulesBySelector.get(elementName + "." + elementStyle);
+				CssRule ruleInner = (CssRule) group.rulesBySelector.get(elementTag + "." + elementStyle);
 				for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 				{
 					Object item = iterator.next();
@@ -146,10 +145,10 @@ public class CssGroup
 						rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
 				}
 			}
-			if(hasTag && group.rulesBySelector.containsKey(elementName))
+			if(hasTag && group.rulesBySelector.containsKey(elementTag))
 			{
 				//fill what id and tag.style left
-				CssRule ruleInner = (CssRule) group.rulesBySelector.get(elementName);
+				CssRule ruleInner = (CssRule) group.rulesBySelector.get(elementTag);
 				for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 				{
 					Object item = iterator.next();

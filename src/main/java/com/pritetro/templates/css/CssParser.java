@@ -228,7 +228,7 @@ public class CssParser
 				// Tokens other than identifiers are skipped instead of failing.
 				if(token == null || token.Type != TokenType.Ident)
 					continue;
-				String attributName = token.Text;
+				String attributeName = token.Text;
 				this._tokens.advanceAndExpectText(":", true);
 				token = this._tokens.current();
 				String attributeValue = this.parseValue(token);
@@ -238,14 +238,14 @@ public class CssParser
 				if(!Strings.equals(this._tokens.current().Text, "}"))
 					this._tokens.expectText(";", false);
 				// Example: "color:0:#ff0000".
-				String cacheKey = attributName + ":" + this.groupIndex + ":" + attributeValue;
+				String cacheKey = attributeName + ":" + this.groupIndex + ":" + attributeValue;
 				CssAttribute attribute;
 				if(this.attributeCache.containsKey(cacheKey))
 					attribute = (CssAttribute) this.attributeCache.get(cacheKey);
 				else
 				{
 					attribute = new CssAttribute();
-					attribute.Name = attributName;
+					attribute.Name = attributeName;
 					attribute.Value = attributeValue;
 					attribute.Group = this.groupIndex;
 					this.attributeCache.put(cacheKey, attribute);
@@ -307,17 +307,17 @@ public class CssParser
 			else if(Strings.equals(token.Text, "@"))
 			{
 				Token nxt = this._tokens.advance();
-				String vrname = nxt.Text; //token value
+				String varName = nxt.Text; //token value
 				if( Strings.equals(this._tokens.peek1().Text, "."))
 				{
 					this._tokens.advance(2); //skip "." return prop name
 					String propertyName = this._tokens.getText(false);
-					vrname += "." + propertyName;
+					varName += "." + propertyName;
 				}
 				// An unknown variable yields an empty value here, unlike inside parentheses where
 				// it throws.
-				if(this._variablesInternal != null && this._variablesInternal.containsKey(vrname))
-					value = (String) this._variablesInternal.get(vrname);
+				if(this._variablesInternal != null && this._variablesInternal.containsKey(varName))
+					value = (String) this._variablesInternal.get(varName);
 			}
 			else if(Strings.equals(token.Text, "("))
 			{

@@ -61,7 +61,7 @@ public class EvaluatorHelper
 	 * Sizes a view inside a LinearLayout and records its box in the tracker without offset
 	 * calculation.
 	 */
-	public static void setDimensions(int maxWidth, Node node, View view, TemplateElementTracker tracker, boolean isInline, boolean isPanelChild)
+	public static void setDimensions(int maxWidth, Node node, View view, TemplateElementTracker tracker, boolean isLayout, boolean across)
 	{
 		boolean isWidthDefined;
 		boolean isHeightDefined;
@@ -90,8 +90,8 @@ public class EvaluatorHelper
 		else
 		{
 			width = offsets == null ? width : offsets.Width;
-			// Without an explicit width, only inline elements take the parent's width.
-			params.width = isInline ? width : LinearLayout.LayoutParams.WRAP_CONTENT;
+			// Without an explicit width, only layouts take the parent's width.
+			params.width = isLayout ? width : LinearLayout.LayoutParams.WRAP_CONTENT;
 		}
 
 		if (isHeightDefined)
@@ -115,7 +115,7 @@ public class EvaluatorHelper
 		String pathInfo = node.toString();
 		// The tracker must be pushed before the params are applied; pushes here need matching pops
 		// by the caller.
-		tracker.pushNoCalcs(padding.MarginLeft, padding.MarginTop, padding.MarginRight, padding.MarginBottom, width, height, isInline, isPanelChild, pathInfo);
+		tracker.pushNoCalcs(padding.MarginLeft, padding.MarginTop, padding.MarginRight, padding.MarginBottom, width, height, isLayout, across, pathInfo);
 
 		params.setMargins(padding.MarginLeft, padding.MarginTop, padding.MarginRight, padding.MarginBottom);
 		view.setLayoutParams(params);
@@ -125,7 +125,7 @@ public class EvaluatorHelper
 	 * Variant that lets the tracker compute absolute offsets, then uses them as the left and top
 	 * margins.
 	 */
-	public static void setDimensionsAbsolute(Node node, View view, TemplateElementTracker tracker, boolean isInline, boolean isPanelChild)
+	public static void setDimensionsAbsolute(Node node, View view, TemplateElementTracker tracker, boolean isLayout, boolean across)
 	{
 		boolean isWidthDefined;
 		boolean isHeightDefined;
@@ -178,7 +178,7 @@ public class EvaluatorHelper
 		}
 
 		String pathInfo = node.toString();
-		info = tracker.push(relativePadding.MarginLeft, relativePadding.MarginTop, relativePadding.MarginRight, relativePadding.MarginBottom, width, height, isInline, isPanelChild, pathInfo);
+		info = tracker.push(relativePadding.MarginLeft, relativePadding.MarginTop, relativePadding.MarginRight, relativePadding.MarginBottom, width, height, isLayout, across, pathInfo);
 		// Tracker offsets replace the left and top margins; right and bottom keep the declared
 		// values.
 		relativePadding.MarginLeft = info.OffsetLeft;

@@ -22,9 +22,9 @@ public interface ITemplateEvaluator {
 	public Object loadWithDataAs(String markup,  HashMap memory, boolean mutatesNode); 
 	
 	/**
-	 * Maps a namespaced tag to a numeric type id.
+	 * Registers a tag with the attribute that takes its bare value and its TemplateTagType.
 	 */
-	public void registerTag(String ns, String name, int typeId); 
+	public void registerTag(String elem, String defaultAtt, int typeId); 
 
 	public void registerStyle(String name, int value); 
 

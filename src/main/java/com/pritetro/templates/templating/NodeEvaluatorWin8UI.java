@@ -89,12 +89,12 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 		this.typeface = typeface;
 	}	
 	@Override
-	public void registerTag(String elem, String defaultAtt, int mode) {
-		// The Header mode registers a text tag and the Text mode a line-text tag. Any other mode
+	public void registerTag(String elem, String defaultAtt, int typeId) {
+		// The Header type registers a text tag and the Text type a line-text tag. Any other type
 		// only records the default attribute.
-		if (mode == TemplateTagType.Header)
+		if (typeId == TemplateTagType.Header)
 			this.textTags.put(elem, true);
-		else if (mode == TemplateTagType.Text)
+		else if (typeId == TemplateTagType.Text)
 			this.lineTextTags.put(elem, true);
 		
 		// The default attribute is the one the parser fills when a tag gives a bare value without
@@ -103,7 +103,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 			this._parser.registerDefaultAtt(elem, defaultAtt);
 	}
 	/**
-	 * Lists text tags first, then line-text tags. A name registered under both modes appears
+	 * Lists text tags first, then line-text tags. A name registered under both types appears
 	 * twice.
 	 */
 	public String[] getRegisteredTextTags() {
@@ -515,7 +515,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 			ImageView img = new ImageView(this.appContext);
 			img.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
-			String tag;
+			String imgName;
 			int resID;
 			
 			NodeAttribute att = (NodeAttribute)item.Atts.get("src");
@@ -528,9 +528,9 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 					resID = (int)this.resolveImageResource((NodeParamRef)att.Value, null);
 				else
 				{
-					tag = (String)this._evaluator.evaluateAttribute(item, att, false);				
-					if (tag != null)
-						resID = (int)this.resolveImageResource(null, tag);
+					imgName = (String)this._evaluator.evaluateAttribute(item, att, false);				
+					if (imgName != null)
+						resID = (int)this.resolveImageResource(null, imgName);
 					else
 					{
 						// When the expression yields null, the reference's own name is tried as
@@ -670,39 +670,39 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 	
 	private String resolveAttValue(Node item, NodeAttribute att)
 	{
-		String tag = "";
+		String text = "";
 		
 		if (Strings.equals(att.Type, "paramref") || Strings.equals(att.Type, "interpolated"))
 		{
-			Object tagObj = null;
+			Object value = null;
 			
 			if (this.isResourceRef(att))
-				tagObj = this.resolveResource((NodeParamRef)att.Value);
+				value = this.resolveResource((NodeParamRef)att.Value);
 			else
-				tagObj = this._evaluator.evaluateAttribute(item, att, false);
+				value = this._evaluator.evaluateAttribute(item, att, false);
 						
-			if (tagObj != null){				
-				tag = tagObj.toString();
+			if (value != null){				
+				text = value.toString();
 				// Time spans follow the 24-hour setting. Dates use the short date form. Anything
 				// else uses its toString.
-				if (tagObj instanceof TimeSpan)
-					tag = TimeSpanFormatter.toString((TimeSpan)tagObj, this._settings.Use24HourClock);
+				if (value instanceof TimeSpan)
+					text = TimeSpanFormatter.toString((TimeSpan)value, this._settings.Use24HourClock);
 				else
-				if (tagObj instanceof DateTime)
-					tag = ((DateTime)tagObj).toShortDateString();
+				if (value instanceof DateTime)
+					text = ((DateTime)value).toShortDateString();
 			}
 		}
 		else
 		if (att.Value instanceof String)
-			tag = (String)att.Value;
+			text = (String)att.Value;
 		else
 		if (att.Value instanceof Double)
-			tag = att.Value.toString();
+			text = att.Value.toString();
 		
-		if (tag == null)
-			tag = "";
+		if (text == null)
+			text = "";
 		
-		return tag;
+		return text;
 	}
 		
 	/**
@@ -764,11 +764,11 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 		return t.getInt(null);
 	}	
 
-	private void applyLayoutDimensions(View view, Node item, boolean addPadding, boolean addDirectionPadding)
+	private void applyLayoutDimensions(View view, Node item, boolean isLayout, boolean across)
 	{
 		// With offsets enabled, dimensions are not applied here at all.
 		if (!this._settings.UseOffsets) {
-			EvaluatorHelper.setDimensions(this._settings.RootContainerWidthInPixels, item, view, _tracker, addPadding, addDirectionPadding);
+			EvaluatorHelper.setDimensions(this._settings.RootContainerWidthInPixels, item, view, _tracker, isLayout, across);
 		}		
 	}
 	

@@ -10,7 +10,7 @@ import com.pritetro.templates.templating.features.SetVariable;
 public class TemplateConfigurator
 {
 	/**
-	 * The Header and Text modes mark text and line-text tags. Other modes only set the default
+	 * The Header and Text types mark text and line-text tags. Other types only set the default
 	 * attribute, such as src for img, so a bare value fills that attribute.
 	 */
 	public void configure(ITemplateEvaluator evaluator)

@@ -35,12 +35,12 @@ public class TemplateElementTracker {
 	 * Adds a parent at offset 0,0 without looking at existing entries; returns null and records
 	 * nothing when track is false.
 	 */
-	public OffsetInfo pushNoCalcs(int marginLeft, int marginTop, int width, int height, int marginRight, int marginBottom, boolean track, boolean widthAcross, String elementType) {
+	public OffsetInfo pushNoCalcs(int marginLeft, int marginTop, int marginRight, int marginBottom, int width, int height, boolean track, boolean widthAcross, String pathInfo) {
 		
 		if (track == false)
 			return null; // ignore if not registering this
 		
-		OffsetInfo parentOffset = new OffsetInfo(0, 0, marginLeft, marginTop, width, height, marginRight, marginBottom, widthAcross);
+		OffsetInfo parentOffset = new OffsetInfo(0, 0, marginLeft, marginTop, marginRight, marginBottom, width, height, widthAcross);
 		
 		offsets.add(parentOffset);
 		
@@ -51,7 +51,7 @@ public class TemplateElementTracker {
 	 * Positions a new element relative to the last child of the top parent: to the right when the
 	 * parent lays out across, otherwise below.
 	 */
-	public OffsetInfo push(int marginLeft, int marginTop, int width, int height, int marginRight, int marginBottom, boolean track, boolean widthAcross, String elementType) {
+	public OffsetInfo push(int marginLeft, int marginTop, int marginRight, int marginBottom, int width, int height, boolean track, boolean widthAcross, String pathInfo) {
 
 		// determine offset position
 		OffsetInfo lastParentOffset = null;		
@@ -69,7 +69,7 @@ public class TemplateElementTracker {
 		
 		if (lastParentOffset == null && lastChildOffset == null){ // new and at top
 						
-			offset = new OffsetInfo(0, 0, marginLeft, marginTop, width, height, marginRight, marginBottom, widthAcross);
+			offset = new OffsetInfo(0, 0, marginLeft, marginTop, marginRight, marginBottom, width, height, widthAcross);
 		}
 		else if ((lastParentOffset != null) || (lastChildOffset != null)){
 			int offsetTop = 0;
@@ -81,7 +81,7 @@ public class TemplateElementTracker {
 				offsetTop = marginTop;
 				offsetLeft = marginLeft;
 
-				offset = new OffsetInfo(offsetLeft, offsetTop, marginLeft, marginTop, width, height, marginRight, marginBottom, widthAcross);
+				offset = new OffsetInfo(offsetLeft, offsetTop, marginLeft, marginTop, marginRight, marginBottom, width, height, widthAcross);
 			}
 			else if (lastParentOffset != null && lastChildOffset != null){
 				// we have a previous offset object
@@ -99,12 +99,12 @@ public class TemplateElementTracker {
 					offsetLeft = marginLeft;
 				}
 				
-				offset = new OffsetInfo(offsetLeft, offsetTop, marginLeft, marginTop, width, height, marginRight, marginBottom, widthAcross);
+				offset = new OffsetInfo(offsetLeft, offsetTop, marginLeft, marginTop, marginRight, marginBottom, width, height, widthAcross);
 			}			
 		}
 		
 		if (offset != null){
-			offset.Id = elementType;
+			offset.Id = pathInfo;
 			
 			// Untracked elements are still returned and still become the parent's last child, so
 			// the next sibling is placed after them.

@@ -80,8 +80,8 @@ public class TemplateService {
 		return this.settings;
 	}
 	
-	public void setBuilder(ITemplateDataBuilder templateDataBuiler){
-		this.dataBuilder = templateDataBuiler;
+	public void setBuilder(ITemplateDataBuilder templateDataBuilder){
+		this.dataBuilder = templateDataBuilder;
 	}
 	
 	public void setData(String key, Object data){

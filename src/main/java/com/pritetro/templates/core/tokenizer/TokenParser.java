@@ -39,10 +39,10 @@ public class TokenParser implements ITokenParser {
     }
 
     /**
-     * Handlers are keyed by identifier text, not by token type, despite the parameter name.
+     * Handlers are keyed by identifier text.
      */
-    public void registerTokenHandler(String tokenType, ITokenHandler handler) {
-        this.handlers.put(tokenType, handler);
+    public void registerTokenHandler(String tokenName, ITokenHandler handler) {
+        this.handlers.put(tokenName, handler);
     }
 
     @Override
