@@ -44,8 +44,7 @@ public class CssGroup
 		this.ruleCache = new HashMap();
 		for(Iterator iterator = rules.iterator();iterator.hasNext();)
 		{
-			Object item = iterator.next();
-			CssRule rule = (CssRule) item;
+			CssRule rule = (CssRule) iterator.next();
 			// A later rule with the same selector replaces an earlier one in the map.
 			if(rule.Selector.Type == CssSelectorType.Id)
 				this.rulesBySelector.put("#" + rule.Selector.Value, rule);
@@ -127,10 +126,9 @@ public class CssGroup
 				CssRule ruleInner = (CssRule) group.rulesBySelector.get("#" + elementId);
 				for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 				{
-					Object item = iterator.next();
-					Map.Entry att = (Map.Entry) item;
+					Map.Entry att = (Map.Entry) iterator.next();
 					if(setAttribute || !rule.Atts.containsKey(att.getKey()))
-						rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
+						rule.Atts.put(att.getKey(), att.getValue());
 				}
 			}
 			if(hasTag && hasStyle && group.rulesBySelector.containsKey(elementTag + "." + elementStyle))
@@ -139,10 +137,9 @@ public class CssGroup
 				CssRule ruleInner = (CssRule) group.rulesBySelector.get(elementTag + "." + elementStyle);
 				for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 				{
-					Object item = iterator.next();
-					Map.Entry att = (Map.Entry) item;
+					Map.Entry att = (Map.Entry) iterator.next();
 					if(!rule.Atts.containsKey(att.getKey()))
-						rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
+						rule.Atts.put(att.getKey(), att.getValue());
 				}
 			}
 			if(hasTag && group.rulesBySelector.containsKey(elementTag))
@@ -151,10 +148,9 @@ public class CssGroup
 				CssRule ruleInner = (CssRule) group.rulesBySelector.get(elementTag);
 				for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 				{
-					Object item = iterator.next();
-					Map.Entry att = (Map.Entry) item;
+					Map.Entry att = (Map.Entry) iterator.next();
 					if(!rule.Atts.containsKey(att.getKey()))
-						rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
+						rule.Atts.put(att.getKey(), att.getValue());
 				}
 			}
 			// get style in multiple forms, 
@@ -172,8 +168,7 @@ public class CssGroup
 						CssRule ruleInner = (CssRule) group.rulesBySelector.get("." + style);
 						for(Iterator iterator = ruleInner.Atts.entrySet().iterator();iterator.hasNext();)
 						{
-							Object item = iterator.next();
-							Map.Entry att = (Map.Entry) item;
+							Map.Entry att = (Map.Entry) iterator.next();
 							boolean has = rule.Atts.containsKey(att.getKey());
 							if(overwrite || !has)
 							{
@@ -182,10 +177,10 @@ public class CssGroup
 								{
 									CssAttribute prevAtt = (CssAttribute) rule.Atts.get(att.getKey());
 									if(prevAtt.Group == group.Index)
-										rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
+										rule.Atts.put(att.getKey(), att.getValue());
 								}
 								else
-									rule.Atts.put((String) att.getKey(),(CssAttribute) att.getValue());
+									rule.Atts.put(att.getKey(), att.getValue());
 							}
 						}
 					}

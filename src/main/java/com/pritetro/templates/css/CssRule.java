@@ -76,12 +76,11 @@ public class CssRule
 			return;
 		for(Iterator iterator = this.Atts.entrySet().iterator();iterator.hasNext();)
 		{
-			Object item = iterator.next();
-			Map.Entry att = (Map.Entry) item;
+			Map.Entry att = (Map.Entry) iterator.next();
 			String attName = (String) att.getKey();
 			// Attributes already in the target win; only missing names are copied.
 			if(!rule.Atts.containsKey(attName))
-				rule.Atts.put(attName,(CssAttribute) att.getValue());
+				rule.Atts.put(attName, att.getValue());
 		}
 	}
 	

@@ -68,7 +68,6 @@ public class EvaluatorHelper
 
 		isWidthDefined = node.hasAtt(EvaluatorConstants.PROPNAME_WIDTH);
 		isHeightDefined = node.hasAtt(EvaluatorConstants.PROPNAME_HEIGHT);
-		node.hasAtt(EvaluatorConstants.PROPNAME_MARGIN);
 
 		// percentages are resolved against the parent's size when there is a parent
 		OffsetInfo offsets = null;
@@ -204,14 +203,12 @@ public class EvaluatorHelper
 		Object attValue = ((NodeAttribute) node.Atts.get(attributeName)).Value;
 		if (attValue instanceof String)
 		{
-			int units = 0;
 			String widthVal = (String) attValue;
 
 			if (widthVal.endsWith("dp"))
 			{
-				// units is always 0, so this keeps the text before the suffix, e.g. "12dp" gives
-				// 12.
-				String valueString = widthVal.substring(0, units + widthVal.indexOf("dp"));
+				// Keeps the text before the suffix, e.g. "12dp" gives 12.
+				String valueString = widthVal.substring(0, widthVal.indexOf("dp"));
 				// dp and px both return the number unchanged, without any unit conversion.
 				return Integer.valueOf(Strings.trim(valueString));
 			}
@@ -219,7 +216,7 @@ public class EvaluatorHelper
 			{
 				if (widthVal.endsWith("px"))
 				{
-					String valueString = widthVal.substring(0, units + widthVal.indexOf("px"));
+					String valueString = widthVal.substring(0, widthVal.indexOf("px"));
 					return Integer.valueOf(Strings.trim(valueString));
 				}
 				else
@@ -227,7 +224,7 @@ public class EvaluatorHelper
 					if (widthVal.endsWith("%"))
 					{
 						double value;
-						String valueString = widthVal.substring(0, units + widthVal.indexOf("%"));
+						String valueString = widthVal.substring(0, widthVal.indexOf("%"));
 						// Only whole percents parse; "50%" of basis 300 gives 150, while "12.5%"
 						// throws.
 						value = Integer.valueOf(Strings.trim(valueString)) * .01;

@@ -118,7 +118,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 		
 		String[] tagsList = new String[tags.size()];
 		for (int i = 0; i < tags.size(); i++)
-			tagsList[i] = (String) tags.get(i);
+			tagsList[i] = tags.get(i);
 		
 		return tagsList;
 	}
@@ -210,7 +210,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 			if (cssRule != null)
 			{
 				for (Map.Entry cssAtt : (Set<Map.Entry>) cssRule.Atts.entrySet()) {
-				    if(!node.Atts.containsKey((String)cssAtt.getKey()))
+				    if(!node.Atts.containsKey(cssAtt.getKey()))
 				    	node.Atts.put((String)cssAtt.getKey(), new NodeAttribute((String)cssAtt.getKey(), ((CssAttribute)cssAtt.getValue()).Value));
 				}
 			}
@@ -259,8 +259,8 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 	{
 		if (item.hasAtt("start"))
 		{
-			int start = (int)item.getAttAsNumber("start");
-			int end = (int)item.getAttAsNumber("end");
+			int start = item.getAttAsNumber("start");
+			int end = item.getAttAsNumber("end");
 			List<View> views = new ArrayList<View>();
 			// Both bounds are inclusive: start = 0, end = 2 renders the children 3 times.
 			for(int i=start; i<=end; i++)
@@ -287,7 +287,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 			// A plain source name is looked up in setup memory. Any other attribute type is
 			// evaluated as an expression.
 			if (Strings.equals(src.Type, "normal")){
-				String srcAttText = ((NodeAttribute)item.AttsList.get(2)).Value.toString();
+				String srcAttText = src.Value.toString();
 				source =  !this._context.Memory.containsKey(srcAttText) ? null : this._context.Memory.get(srcAttText);
 			}
 			else
@@ -310,7 +310,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 			
 			// limit repeat defined?
 			if (item.hasAtt("limit"))
-				limit = (int)item.getAttAsNumber("limit");
+				limit = item.getAttAsNumber("limit");
 										
 			while(it.hasNext())
 			{
@@ -353,7 +353,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 		{					
 			NodeAttribute fontSizeAtt = item.getAtt("font-size");
 			if (fontSizeAtt != null)
-				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, com.pritetro.core.common.Convert.toInt16((String)fontSizeAtt.Value));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Convert.toInt16((String)fontSizeAtt.Value));
 			else
 			{
 				// The defaults of 18 px, black and the template typeface apply only when there is
@@ -395,7 +395,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 		// cut.
 		if (item.hasAtt("maxchars"))
 		{
-			int maxchars = com.pritetro.core.common.Convert.toInt32FromDouble(this.resolveAttValue(item, (NodeAttribute)item.Atts.get("maxchars")));
+			int maxchars = Convert.toInt32FromDouble(this.resolveAttValue(item, (NodeAttribute)item.Atts.get("maxchars")));
 			if (maxchars > 0)
 			{
 				if (maxchars < text.length()){
@@ -476,7 +476,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 				// Repeat nodes return lists, which are flattened into this layout.
 				if (addView instanceof List)
 				{
-					List views = addView instanceof List ? (List)addView : null;
+					List views = (List)addView;
 					if (views != null && views.size() > 0)						
 						for (Object view : views)
 							lay.addView((View)view);						
@@ -645,9 +645,9 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 			
 			try{
 				if (Strings.equals(loadAtt.Type, "paramref"))
-					value = com.pritetro.core.common.Convert.toBooleanFromObj(this._evaluator.evaluateAttribute(item, loadAtt, false));				
+					value = Convert.toBooleanFromObj(this._evaluator.evaluateAttribute(item, loadAtt, false));				
 				else
-					value = com.pritetro.core.common.Convert.toBooleanFromObj(loadAtt.Value);
+					value = Convert.toBooleanFromObj(loadAtt.Value);
 			}
 			catch(Exception ex)
 			{
@@ -735,7 +735,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 		{
 			if (Strings.equalsIgnoreCase(rootRef.Name, "strings"))
 			{
-				String resText = (String)((NodeParamRef)resName.Prop).Prop;
+				String resText = (String)rootRef.Prop;
 				Field t = this.templateContext.ResourceStrings.getField(resText);
 				int val = t.getInt(null);			
 				resource = this.appContext.getString(val);

@@ -117,8 +117,6 @@ public class TemplateElementTracker {
 				lastParentOffset.LastChild = offset;	
 		}		
 		
-		this.toString();
-		
 		return offset;
 	}
 

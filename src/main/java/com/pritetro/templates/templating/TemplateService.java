@@ -229,8 +229,6 @@ public class TemplateService {
 	 * @throws NoSuchFieldException
 	 */
 	public void registerDefaultTextStyles() throws IllegalAccessException, NoSuchFieldException{
-		ITemplateEvaluator evaluator = this.evaluator;
-		
 		// text styles
 		evaluator.registerStyle("h1", this.getStyleResourceId("H1"));
 		evaluator.registerStyle("h2", this.getStyleResourceId("H2"));
@@ -251,8 +249,6 @@ public class TemplateService {
 	}
 	
 	public void registerDefaultImageSizes(){
-		ITemplateEvaluator evaluator = this.evaluator;
-		
 		evaluator.registerWidthDp("circle.small", 8);		
 		evaluator.registerWidthDp("img.iconXSmall", 18);
 		evaluator.registerWidthDp("img.iconSmall", 28);

@@ -125,7 +125,7 @@ public class NodeDataEvaluator implements INodeEvaluator {
 
 			// dynamic variable evaluation : exp : uses IValueStore
 			if (variable instanceof IValueStore) {
-				IValueStore m = variable instanceof IValueStore ? (IValueStore) variable : null;
+				IValueStore m = (IValueStore) variable;
 				// A nested NodeParamRef in Prop is not resolved, so result stays null.
 				if (paramRef.Prop instanceof String) {
 					result = m.get((String) paramRef.Prop);
@@ -134,7 +134,7 @@ public class NodeDataEvaluator implements INodeEvaluator {
 
 			// dynamic variable evaluation : exp2 : uses Map (java)
 			else if (variable instanceof HashMap) {
-				HashMap m = variable instanceof HashMap ? (HashMap) variable : null;
+				HashMap m = (HashMap) variable;
 				if (paramRef.Prop instanceof String) {
 					String propName = (String) paramRef.Prop;
 					if (m.containsKey(propName)) {

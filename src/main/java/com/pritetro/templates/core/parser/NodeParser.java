@@ -119,7 +119,6 @@ public class NodeParser extends NodeParserBase {
 			node = parseNode();
 			if (node != null) nodes.add(node);
 		}
-		int x = nodeCount;
 		return nodes;
 	}
 
@@ -342,8 +341,6 @@ public class NodeParser extends NodeParserBase {
 			node.Atts.put(key, att);
 			_tokens.advance();
 		}
-
-		_tokens.peek1();
 
 		// anonymous attribute list
 		if (listMode && node.AttsList == null) {

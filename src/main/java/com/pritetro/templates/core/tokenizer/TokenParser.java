@@ -66,7 +66,7 @@ public class TokenParser implements ITokenParser {
     @Override
     public List getTokens(int count) {
         // get tokens in text - read all tokens if count = -1
-        boolean useHandlers = (handlers != null && handlers.size() > 0) ? true : false;
+        boolean useHandlers = handlers != null && handlers.size() > 0;
         List tokens = new ArrayList();
         try {
             Token token = null;
@@ -106,7 +106,7 @@ public class TokenParser implements ITokenParser {
                 } else if (Character.isDigit(currChar)) {
                     String numText = readNumber();
                     token = new Token(numText, Double.valueOf(Double.parseDouble(numText)), TokenType.Number, state.Line,
-                            startCharPos, (short) state.Count);
+                            startCharPos, state.Count);
                 } else if (currChar == '\"') {
                     state.Pos++;
                     token = readInterpolatedString(currChar);
@@ -142,7 +142,7 @@ public class TokenParser implements ITokenParser {
                     if (currChar == '.' && Character.isDigit(peekChar())) {
                         String numText = readNumber();
                         token = new Token(numText, Double.valueOf(Double.parseDouble(numText)), TokenType.Number,
-                                state.Line, startCharPos, (short) state.Count);
+                                state.Line, startCharPos, state.Count);
                         consumedSpecialSymbol = true;
                     }
                     if (consumedSpecialSymbol == false) {
@@ -173,8 +173,7 @@ public class TokenParser implements ITokenParser {
                 }
             }
         } catch (Exception ex) {
-            String msg = String.format("Error occurred at : line : {0}, char : {1}");
-            msg = MessageFormat.format(msg, state.Line, state.CharPos);
+            String msg = MessageFormat.format("Error occurred at : line : {0}, char : {1}", state.Line, state.CharPos);
             // Wraps any scan failure with the current line and column; rethrow lets the checked
             // exception pass undeclared.
             throw rethrow(new Exception(msg, ex));
@@ -274,9 +273,7 @@ public class TokenParser implements ITokenParser {
      */
     private String readQuotedString(char quoteChar) {
         char cc = state.Text.charAt(state.Pos);
-        int p = state.Pos;
         String text = "";
-        List screeningPos = new ArrayList();
         // The token is built from accumulated text, so Pos must end just past the closing quote.
         while ((state.Pos < state.END && cc != quoteChar)) {
             if (cc == '\\') {
@@ -300,7 +297,6 @@ public class TokenParser implements ITokenParser {
     private Token readInterpolatedString(char quoteChar) {
         char cc = state.Text.charAt(state.Pos);
         short startCount = state.Count, startLine = state.Line, startCharPos = state.CharPos;
-        int p = state.Pos;
         String text = "";
         Token part = null;
         List parts = new ArrayList();
@@ -326,7 +322,6 @@ public class TokenParser implements ITokenParser {
 
                 // read param name
                 state.Pos++;
-                int ps = state.Pos;
                 // "@{a.b}" allows a closing brace; "@a.b" ends at the first character that is not
                 // a name character.
                 boolean curlyFrom = state.Text.charAt(state.Pos) == '{';

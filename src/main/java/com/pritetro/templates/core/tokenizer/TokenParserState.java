@@ -34,10 +34,8 @@ public class TokenParserState {
 	 * Returns Text from posFrom up to Pos and advances CharPos by that length.
 	 */
 	public String substring(int posFrom) {
-		String subStr = this.Text.substring(posFrom, posFrom + (this.Pos - posFrom));
-		int posFrom2 = posFrom;
-		int len = (this.Pos - posFrom2);
-		this.CharPos += len;
+		String subStr = this.Text.substring(posFrom, this.Pos);
+		this.CharPos += this.Pos - posFrom;
 		
 		return subStr;
 	}

@@ -246,7 +246,6 @@ public class Tokens {
     private void setTokens(List tokens, boolean resetPosition) {
         this.tokens = tokens;
         boolean isEmpty = (this.tokens == null || this.tokens.size() == 0);
-        this.tokens = tokens;
         if (resetPosition) {
             this.position = 0;
             // resetPosition=false starts before the first token, so the first advance lands on
