@@ -477,7 +477,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 				if (addView instanceof List)
 				{
 					List views = (List)addView;
-					if (views != null && views.size() > 0)						
+					if (views.size() > 0)						
 						for (Object view : views)
 							lay.addView((View)view);						
 				}
@@ -816,7 +816,7 @@ public class NodeEvaluatorWin8UI extends EvaluatorBase implements INodeEvaluator
 			if (addView instanceof List)
 			{
 				List lstAdd = (List)addView;
-				if (lstAdd != null && lstAdd.size() > 0)
+				if (lstAdd.size() > 0)
 					for (Object item : lstAdd)
 						views.add((View)item);
 			}
